@@ -1,0 +1,6 @@
+package biz.lorrano.costareiapp;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

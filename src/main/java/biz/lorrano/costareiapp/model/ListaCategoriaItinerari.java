@@ -1,0 +1,18 @@
+package biz.lorrano.costareiapp.model;
+
+import java.util.List;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+public class ListaCategoriaItinerari {
+    @JsonProperty("tipologie-itinerari")
+    private List<CategoriaItinerari> categoriaItinerari;
+
+    public List<CategoriaItinerari> getCategoriaItinerari() {
+        return categoriaItinerari;
+    }
+
+    public void setCategoriaServizi(List<CategoriaItinerari> categoriaItinerari) {
+        this.categoriaItinerari = categoriaItinerari;
+    }
+}

@@ -1,0 +1,106 @@
+package biz.lorrano.costareiapp.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import biz.lorrano.costareiapp.model.CostaReiDAO;
+import biz.lorrano.costareiapp.model.ListaEventi;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class TaskRetrieveListEvent extends AsyncTask<Void, Void, ListaEventi> {
+
+	private Context mContext;
+	private OnRetrieveListEventListener mListener;
+	private ListaEventi mListaEventi;
+
+	public TaskRetrieveListEvent(Context context,
+			OnRetrieveListEventListener listener) {
+		mContext = context;
+		mListener = listener;
+	}
+
+	@Override
+	protected ListaEventi doInBackground(Void... arg0) {
+		ListaEventi homeEventList = CostaReiDAO.downloadEventList(mContext);
+		return homeEventList;
+	}
+
+	@Override
+	protected void onPostExecute(ListaEventi result) {
+		// The result is kept on the task as well as handed to the listener on the UI thread.
+		mListaEventi = result;
+		if (mListener != null) {
+			mListener.onRetrievedEvent(mListaEventi);
+		}
+		super.onPostExecute(result);
+	}
+
+	/**
+	 * Caches the file in the app's private files directory; an existing file is never downloaded
+	 * again.
+	 */
+	public static void saveFileIfNeeded(Context context, String fileUrl) {
+		int lastIndex = fileUrl.lastIndexOf("/");
+		// Unescapes "&amp;" to "&" for both the URL and the file name.
+		String temp = fileUrl.replace("&amp;", "&");
+		// Text between angle brackets becomes one space: "a<b>c.jpg" gives "a c.jpg".
+		String nameFile = temp.substring(lastIndex + 1)
+				.replaceAll("<(.*?)\\>", " ");
+
+		File path = new File(context.getFilesDir(), nameFile);
+		URL url = null;
+
+		// Only existence is checked, so a file left by an interrupted earlier read still counts as
+		// present.
+		if (!path.exists()) {
+			try {
+				url = new URL(temp);
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+				url = null;
+			}
+
+			// A malformed URL leaves url null, and nothing is downloaded or thrown.
+			if (url != null) {
+				HttpURLConnection urlConnection;
+
+				try {
+					urlConnection = (HttpURLConnection) url.openConnection();
+					// The file is created before the input stream is opened, so it exists even
+					// when reading fails.
+					FileOutputStream fos = new FileOutputStream(path);
+
+					InputStream inputStream = urlConnection.getInputStream();
+
+					byte[] buffer = new byte[1024];
+					int bufferLength = 0; // used to store a temporary size of
+											// the buffer
+
+					while ((bufferLength = inputStream.read(buffer)) > 0) {
+						// add the data in the buffer to the file output stream
+						fos.write(buffer, 0, bufferLength);
+					}
+
+					fos.close();
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	public interface OnRetrieveListEventListener {
+		void onRetrievedEvent(ListaEventi eventi);
+	}
+
+}

@@ -1,0 +1,107 @@
+package biz.lorrano.costareiapp.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import biz.lorrano.costareiapp.model.CostaReiDAO;
+import biz.lorrano.costareiapp.model.ListaServizi;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class TaskRetrieveServicesList extends
+		AsyncTask<Void, Void, ListaServizi> {
+
+	private static final String TAG = TaskRetrieveServicesList.class
+			.getSimpleName();
+	private Context mContext;
+	private OnRetrieveServicesListListener mListener;
+	private ListaServizi mListaServizi;
+
+	public TaskRetrieveServicesList(Context context,
+			OnRetrieveServicesListListener listener) {
+		mContext = context;
+		mListener = listener;
+	}
+
+	@Override
+	protected ListaServizi doInBackground(Void... arg0) {
+		ListaServizi servizi = CostaReiDAO
+				.downloadServicesList(mContext);
+		return servizi;
+	}
+
+	@Override
+	protected void onPostExecute(ListaServizi result) {
+		// The result is kept on the task as well as handed to the listener on the UI thread.
+		mListaServizi = result;
+		if (mListener != null) {
+			mListener.onRetrievedService(mListaServizi);
+		}
+		super.onPostExecute(result);
+	}
+
+	/**
+	 * Caches the file in the app's private files directory, named after the URL text past the last
+	 * slash. An existing file is never downloaded again.
+	 */
+	public static void saveFileIfNeeded(Context context, String fileUrl) {
+		// For "x/y/z.png" the name is "z.png"; with no slash lastIndexOf gives -1 and the whole
+		// URL is used.
+		int lastIndex = fileUrl.lastIndexOf("/");
+		String nameFile = fileUrl.substring(lastIndex + 1);
+
+		File path = new File(context.getFilesDir(), nameFile);
+		URL url = null;
+		// Only existence is checked, so a file left by an interrupted earlier read still counts as
+		// present.
+		if (!path.exists()) {
+			try {
+				url = new URL(fileUrl);
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+				url = null;
+			}
+
+			// A malformed URL leaves url null, and nothing is downloaded or thrown.
+			if (url != null) {
+				HttpURLConnection urlConnection;
+
+				try {
+					urlConnection = (HttpURLConnection) url.openConnection();
+					// The file is created before the input stream is opened, so it exists even
+					// when reading fails.
+					FileOutputStream fos = new FileOutputStream(path);
+
+					InputStream inputStream = urlConnection.getInputStream();
+
+					byte[] buffer = new byte[1024];
+					int bufferLength = 0; // used to store a temporary size of
+											// the buffer
+
+					while ((bufferLength = inputStream.read(buffer)) > 0) {
+						// add the data in the buffer to the file output stream
+						fos.write(buffer, 0, bufferLength);
+					}
+
+					fos.close();
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	public interface OnRetrieveServicesListListener {
+		void onRetrievedService(ListaServizi servizi);
+	}
+
+}
