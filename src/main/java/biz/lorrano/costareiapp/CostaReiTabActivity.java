@@ -357,7 +357,7 @@ public class CostaReiTabActivity extends FragmentActivity implements TabHost.OnT
 			mDrawableTabUnselected = getResources().getDrawable(R.drawable.tab_unselected_bg);
 		}
 		if (mDrawableTabSelected == null) {
-			mDrawableTabSelected = getResources().getDrawable(R.drawable.tab_unselected_bg);
+			mDrawableTabSelected = getResources().getDrawable(R.drawable.tab_selected_bg);
 		}
 		for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++) {
 			tabhost.getTabWidget().getChildAt(i).setBackgroundDrawable(mDrawableTabUnselected); // unselected

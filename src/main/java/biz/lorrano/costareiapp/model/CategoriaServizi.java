@@ -1,0 +1,13 @@
+package biz.lorrano.costareiapp.model;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+public class CategoriaServizi {
+
+	@JsonProperty("title")
+	private String title;
+
+	public String getTitle() {
+		return title;
+	}
+}

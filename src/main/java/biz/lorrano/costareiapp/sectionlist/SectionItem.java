@@ -1,0 +1,22 @@
+package biz.lorrano.costareiapp.sectionlist;
+
+/**
+ * A section header row in a sectioned list.
+ */
+public class SectionItem implements Item {
+
+	private final String title;
+
+	public SectionItem(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	@Override
+	public boolean isSection() {
+		return true;
+	}
+}
