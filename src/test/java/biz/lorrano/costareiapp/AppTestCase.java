@@ -68,6 +68,11 @@ public abstract class AppTestCase {
 		Files.copy(new File(content, from).toPath(), new File(content, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
+	/** Makes the server stand-in serve this text as the content file. */
+	protected void write(String name, String json) throws Exception {
+		Files.write(new File(content, name).toPath(), json.getBytes("UTF-8"));
+	}
+
 	protected void setConnected(boolean connected) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (network == null) {

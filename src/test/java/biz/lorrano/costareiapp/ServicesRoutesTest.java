@@ -21,8 +21,6 @@ import biz.lorrano.costareiapp.activity.ContentList;
 import biz.lorrano.costareiapp.activity.RouteView;
 import biz.lorrano.costareiapp.activity.ServiceView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -142,10 +140,6 @@ public class ServicesRoutesTest extends AppTestCase {
 
 		RouteView mountain = start(RouteView.class, new Intent(context, RouteView.class).putExtra("categoria", "1"));
 		assertEquals(View.GONE, view(mountain, R.id.map_button).getVisibility());
-	}
-
-	private void write(String name, String json) throws Exception {
-		Files.write(new File(content, name).toPath(), json.getBytes("UTF-8"));
 	}
 
 	private static View header(ListView list) {

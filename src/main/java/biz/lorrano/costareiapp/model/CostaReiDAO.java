@@ -443,9 +443,11 @@ public class CostaReiDAO {
 	private static void saveCachedFileWithName(Context context, String fileName,
 			Object fileObject) {
 		try {
-			sMapper.writeValue(
-					new File(context.getFilesDir(), fileName),
-					fileObject);
+			// Written aside, then renamed, so that a fragment reading the cache while a download
+			// saves it never reads half a file.
+			File part = File.createTempFile(fileName, null, context.getFilesDir());
+			sMapper.writeValue(part, fileObject);
+			part.renameTo(new File(context.getFilesDir(), fileName));
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (JsonMappingException e) {

@@ -1,0 +1,81 @@
+package biz.lorrano.costareiapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import biz.lorrano.costareiapp.fragments.UIHome;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class FeedsTest extends AppTestCase {
+
+	private static final String PULL = "Tocca o trascina giù per aggiornare";
+
+	private static void pull(ListView list) {
+		list.getAdapter().getView(0, null, list).performClick();
+	}
+
+	private static int pictureWidth(ListView list, int row, int id) {
+		ImageView picture = (ImageView) list.getAdapter().getView(row + 1, null, list).findViewById(id);
+		return ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth();
+	}
+
+	@Test
+	public void homeRefreshesOnPullAndOnBroadcastAndKeepsTheCacheOnAFailedAnswer() throws Exception {
+		CostaReiTabActivity activity = launchToTabs();
+		ListView home = list(activity, R.id.listView_home_event);
+
+		serve("home-promo_73_en.json", "home-promo_73_it.json");
+		pull(home);
+		waitFor(() -> rows(home).get(0).contains("Sagra del pesce"));
+		assertEquals("Jul|18|Mercatino serale|Artigianato locale.", rows(home).get(1));
+		assertEquals(PULL, texts(home.getAdapter().getView(0, null, home)));
+
+		write("home-promo_73_en.json", "{\"eventi-home\":[{\"title\":\"Festa\",\"description\":\"\","
+				+ "\"time\":\"1783785600\",\"imageUrl\":\"http://cloud.provider.example/pictures/nessuna.png\"}]}");
+		activity.sendBroadcast(new Intent(UIHome.ACTION_REFRESH_CONTENT));
+		waitFor(() -> rows(home).size() == 1);
+		assertEquals("Jul|11|Festa", rows(home).get(0));
+
+		write("home-promo_73_en.json", "{\"eventi-home\": [");
+		pull(home);
+		waitFor(() -> texts(home.getAdapter().getView(0, null, home)).equals(PULL));
+		assertEquals(Arrays.asList("Jul|11|Festa"), rows(home));
+
+		setConnected(false);
+		pull(home);
+		assertEquals("Nessuna connessione a internet", ShadowToast.getTextOfLatestToast());
+		assertEquals(PULL, texts(home.getAdapter().getView(0, null, home)));
+	}
+
+	@Test
+	public void eventsShowTheirStoredPicturesAndRefreshOnPull() throws Exception {
+		CostaReiTabActivity activity = launchToTabs();
+		tabHost(activity).setCurrentTab(3);
+		ListView events = list(activity, R.id.eventi_listView);
+		waitFor(() -> rows(events).size() == 3);
+		assertEquals(Arrays.asList("Jul|25|Beach concert|Live music.", "Aug|01|Regatta|Sailing off the lighthouse.",
+				"Aug|08|Saint John's feast|Fireworks."), rows(events));
+		// the pictures whose URLs hold "&amp;" and a tag too
+		for (int row = 0; row < 3; row++) {
+			assertEquals(160, pictureWidth(events, row, R.id.home_event_imageView_locandina));
+		}
+
+		write("events-android_73_en.json", "{\"eventi\":[{\"title\":\"Cinema\",\"description\":\"All'aperto\","
+				+ "\"time\":\"1785000000\",\"immagine\":\"senza-immagine\"}]}");
+		pull(events);
+		waitFor(() -> rows(events).size() == 1);
+		assertEquals("Jul|25|Cinema|All'aperto", rows(events).get(0));
+		assertEquals(72, pictureWidth(events, 0, R.id.home_event_imageView_locandina)); // the launcher icon
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
