@@ -46,6 +46,8 @@ public abstract class AppTestCase {
 	protected File content;
 	protected ContentServer server;
 	protected Context context;
+	/** The controller of the activity that launch() started last. */
+	protected ActivityController<CostaReiTabActivity> controller;
 	private NetworkInfo network;
 
 	@Before
@@ -84,7 +86,7 @@ public abstract class AppTestCase {
 	/** Launches CostaReiTabActivity as the manifest's LAUNCHER, with its window focused. */
 	protected CostaReiTabActivity launch() {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		ActivityController<CostaReiTabActivity> controller = Robolectric.buildActivity(CostaReiTabActivity.class, launch).setup();
+		controller = Robolectric.buildActivity(CostaReiTabActivity.class, launch).setup();
 		controller.windowFocusChanged(true);
 		return controller.get();
 	}
