@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -96,6 +97,12 @@ public abstract class AppTestCase {
 		CostaReiTabActivity activity = launch();
 		waitFor(() -> rows(list(activity, R.id.listView_home_event)).size() > 0);
 		return activity;
+	}
+
+	/** Lets the downloads that the tabs start by themselves end, before a test changes the content. */
+	protected static void settle() throws Exception {
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void waitFor(BooleanSupplier condition) throws Exception {

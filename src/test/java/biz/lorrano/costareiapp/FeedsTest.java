@@ -1,11 +1,9 @@
 package biz.lorrano.costareiapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -33,7 +31,7 @@ public class FeedsTest extends AppTestCase {
 	public void homeRefreshesOnPullAndOnBroadcastAndKeepsTheCacheOnAFailedAnswer() throws Exception {
 		CostaReiTabActivity activity = launchToTabs();
 		ListView home = list(activity, R.id.listView_home_event);
-
+		settle();
 		serve("home-promo_73_en.json", "home-promo_73_it.json");
 		pull(home);
 		waitFor(() -> rows(home).get(0).contains("Sagra del pesce"));
@@ -69,6 +67,7 @@ public class FeedsTest extends AppTestCase {
 		for (int row = 0; row < 3; row++) {
 			assertEquals(160, pictureWidth(events, row, R.id.home_event_imageView_locandina));
 		}
+		settle();
 
 		write("events-android_73_en.json", "{\"eventi\":[{\"title\":\"Cinema\",\"description\":\"All'aperto\","
 				+ "\"time\":\"1785000000\",\"immagine\":\"senza-immagine\"}]}");
@@ -76,6 +75,5 @@ public class FeedsTest extends AppTestCase {
 		waitFor(() -> rows(events).size() == 1);
 		assertEquals("Jul|25|Cinema|All'aperto", rows(events).get(0));
 		assertEquals(72, pictureWidth(events, 0, R.id.home_event_imageView_locandina)); // the launcher icon
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
 
+import biz.lorrano.costareiapp.fragments.UIHome;
 import biz.lorrano.costareiapp.push.ServerUtilities;
 
 import java.time.Duration;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 public class PushTest extends AppTestCase {
@@ -73,19 +75,28 @@ public class PushTest extends AppTestCase {
 		assertTrue(server.registrations().isEmpty());
 	}
 
+	private boolean refreshSent() {
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (UIHome.ACTION_REFRESH_CONTENT.equals(intent.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void aNotificationOpensTheEventsTabAndRefreshesTheHome() throws Exception {
 		CostaReiTabActivity activity = launchToTabs();
 		ListView home = list(activity, R.id.listView_home_event);
+		settle();
 		serve("home-promo_73_en.json", "home-promo_73_it.json");
 
 		controller.newIntent(new Intent(activity, CostaReiTabActivity.class).putExtra("request", "eventi"));
 		assertEquals(3, tabHost(activity).getCurrentTab());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(rows(home).get(0).contains("Fish festival"));
-
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(799));
+		assertFalse(refreshSent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		assertTrue(refreshSent());
 		waitFor(() -> rows(home).get(0).contains("Sagra del pesce"));
 	}
 }

@@ -152,6 +152,7 @@ public class ServicesRoutesTest extends AppTestCase {
 		ListView services = tabList(activity, R.id.frg_listashop);
 		ListView routes = tabList(activity, R.id.frg_listasocial);
 		waitFor(() -> rows(services).size() == 4 && rows(routes).size() == 3);
+		settle();
 		write("services_73_en.json", "{\"servizi\":[{\"title\":\"Noleggio barche\",\"description\":\"\",\"cat_service\":\"rentals\",\"address\":\"\","
 				+ "\"location\":\"\",\"email\":\"\",\"phone\":\"\",\"mobilephone\":\"\",\"web\":\"\",\"imageUrl\":\"\"}]}");
 		write("routes_73_en.json", "{\"itinerari\":[{\"title\":\"Grotta\",\"description\":\"\",\"cat_route\":\"Caves\",\"location\":\"\",\"imageUrl\":\"\"}]}");
