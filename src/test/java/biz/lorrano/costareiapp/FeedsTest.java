@@ -1,6 +1,7 @@
 package biz.lorrano.costareiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -8,8 +9,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import biz.lorrano.costareiapp.fragments.UIHome;
+import biz.lorrano.costareiapp.model.Contatto;
+import biz.lorrano.costareiapp.model.CostaReiDAO;
+import biz.lorrano.costareiapp.model.ListaContatti;
+import biz.lorrano.costareiapp.task.TaskRetrieveContacts;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +32,29 @@ public class FeedsTest extends AppTestCase {
 	private static int pictureWidth(ListView list, int row, int id) {
 		ImageView picture = (ImageView) list.getAdapter().getView(row + 1, null, list).findViewById(id);
 		return ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth();
+	}
+
+	private static List<String> contacts(ListaContatti list) {
+		List<String> contacts = new ArrayList<String>();
+		for (Contatto contact : list.getContatti()) {
+			contacts.add(contact.getTipoString() + "|" + contact.getContactString());
+		}
+		return contacts;
+	}
+
+	@Test
+	public void contactsTaskHandsOnTheMapEntryThenTheServedContactsOrNullWithoutConnection() throws Exception {
+		List<ListaContatti> received = new ArrayList<ListaContatti>();
+		new TaskRetrieveContacts(context, received::add).execute();
+		waitFor(() -> received.size() == 1);
+		List<String> expected = Arrays.asList("mappa|geo:0,0+?q=via+esempio+1,00000,Sampletown", "telefono|070 990000", "email|info@proloco.example");
+		assertEquals(expected, contacts(received.get(0)));
+		assertEquals(expected, contacts(CostaReiDAO.getCachedContactList(context)));
+
+		setConnected(false);
+		new TaskRetrieveContacts(context, received::add).execute();
+		waitFor(() -> received.size() == 2);
+		assertNull(received.get(1));
 	}
 
 	@Test

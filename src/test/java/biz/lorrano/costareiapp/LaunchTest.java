@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -32,13 +34,14 @@ import org.robolectric.fakes.RoboMenu;
 public class LaunchTest extends AppTestCase {
 
 	@Test
-	public void laterLaunchShowsSplashThenTabsFromCacheWithoutDownload() throws Exception {
+	public void laterLaunchShowsSplashInItsFontThenTabsFromCacheWithoutDownload() throws Exception {
 		launchToTabs();
 		server.close(); // no download can succeed now
 
 		CostaReiTabActivity activity = launch();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
-		assertNotNull(activity.findViewById(R.id.splash_screen_loading_layout));
+		TextView loading = (TextView) ((ViewGroup) activity.findViewById(R.id.splash_screen_loading_layout)).getChildAt(1);
+		assertEquals(Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSans.ttf"), loading.getTypeface());
 		assertNull(tabHost(activity));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
