@@ -53,6 +53,8 @@ public class CostaReiTabActivity extends FragmentActivity implements TabHost.OnT
 	private Drawable mDrawableTabUnselected;
 	private final int SPLASH_SCREEN_DURATION = 1500;
 	private boolean splashShowed;
+	/** Set when the splash ended without the window focus: the tabs are built when it returns. */
+	private boolean launchHomeOnFocus;
 
 	/**
 	 * When true, the device is re-registered with the app server even if GCM reports it as already
@@ -156,11 +158,16 @@ public class CostaReiTabActivity extends FragmentActivity implements TabHost.OnT
 	protected void onNewIntent(Intent i) {
 		Log.d(TAG, "onNewIntent ");
 
-		// Only intents carrying a "request" extra switch to tab index 3. The refresh broadcast to
-		// UIHome is posted 800 ms later rather than sent at once.
+		// Only intents carrying a "request" extra switch to tab index 3, at once or, while the
+		// splash is shown, through the "notify" flag when setupTabBar builds the tabs. The refresh
+		// broadcast to UIHome is posted 800 ms later rather than sent at once.
 		if (i.getExtras() != null && i.getExtras().getString("request") != null) {
 			Log.d(TAG, "notification received , show event tab");
-			tabHost.setCurrentTab(3);
+			if (tabHost != null) {
+				tabHost.setCurrentTab(3);
+			} else {
+				PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("notify", true).commit();
+			}
 
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -278,15 +285,25 @@ public class CostaReiTabActivity extends FragmentActivity implements TabHost.OnT
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// If the window lost focus during the 1500 ms splash, the tab bar is not built and
-				// the splash layout stays on screen.
+				// If the window lost focus during the 1500 ms splash, the tab bar is built only
+				// when onWindowFocusChanged gives it back.
 				if (hasWindowFocus()) {
 					setupTabBar();
 				} else {
 					Log.d(TAG, "prevent launch of home");
+					launchHomeOnFocus = true;
 				}
 			}
 		}, SPLASH_SCREEN_DURATION);
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus && launchHomeOnFocus) {
+			launchHomeOnFocus = false;
+			setupTabBar();
+		}
 	}
 
 	private void showConnectionNeededDialog() {

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class CWBitmapUtils {  
 
@@ -30,7 +30,9 @@ public class CWBitmapUtils {
             // The first pass reads only the header, so outWidth and outHeight are known without
             // allocating pixels.
             o.inJustDecodeBounds = true;           
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);            
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in,null,o);
+            in.close();
 
             //Find the correct scale value. It should be the power of 2.
             final int REQUIRED_WIDTH=maxWidth;
@@ -45,8 +47,10 @@ public class CWBitmapUtils {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize=scale;
             // A new stream is opened because the bounds pass already consumed the first one.
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);            
-        } catch (FileNotFoundException e) {}
+            in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+        } catch (IOException e) {}
 
         // This is null when the file cannot be opened or cannot be decoded.
         return b;

@@ -1,6 +1,7 @@
 package biz.lorrano.costareiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import biz.lorrano.costareiapp.model.CostaReiDAO;
 import biz.lorrano.costareiapp.model.ListaContatti;
 import biz.lorrano.costareiapp.task.TaskRetrieveContacts;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,5 +107,24 @@ public class FeedsTest extends AppTestCase {
 		waitFor(() -> rows(events).size() == 1);
 		assertEquals("Jul|25|Cinema|All'aperto", rows(events).get(0));
 		assertEquals(72, pictureWidth(events, 0, R.id.home_event_imageView_locandina)); // the launcher icon
+	}
+
+	@Test
+	public void picturesThatTheServerLacksAreNotCachedAndComeWithTheNextDownload() throws Exception {
+		String[] pictures = { "sagra.png", "concerto.png", "ristorante.png" }; // home, events, services
+		for (String picture : pictures) {
+			new File(content, picture).renameTo(new File(temp.getRoot(), picture));
+		}
+		CostaReiTabActivity activity = launchToTabs();
+		ListView home = list(activity, R.id.listView_home_event);
+		settle();
+		for (String picture : pictures) {
+			assertFalse(picture, new File(activity.getFilesDir(), picture).exists());
+			new File(temp.getRoot(), picture).renameTo(new File(content, picture));
+		}
+		assertEquals(72, pictureWidth(home, 0, R.id.home_event_imageView_locandina)); // the launcher icon
+
+		pull(home);
+		waitFor(() -> pictureWidth(home, 0, R.id.home_event_imageView_locandina) == 160);
 	}
 }

@@ -27,6 +27,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenu;
@@ -47,6 +48,15 @@ public class LaunchTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertNotNull(tabHost(activity));
 		waitFor(() -> rows(list(activity, R.id.listView_home_event)).size() == 2);
+
+		// the window loses the focus during the splash, as to the notification shade
+		CostaReiTabActivity unfocused = launch();
+		controller.windowFocusChanged(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertNull(tabHost(unfocused));
+		controller.windowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(tabHost(unfocused));
 	}
 
 	@Test
@@ -83,14 +93,41 @@ public class LaunchTest extends AppTestCase {
 	}
 
 	@Test
-	public void launcherActivitySetsUpAndHandsOnToTheTabs() throws Exception {
-		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(context, LauncherActivity.class)).setup().get();
+	public void launcherActivitySetsUpAgainWhenResumedAfterAFailureAndHandsOnToTheTabs() throws Exception {
+		File routes = new File(content, "routes_73_en.json");
+		File saved = new File(temp.getRoot(), "routes.json");
+		routes.renameTo(saved);
+		ActivityController<LauncherActivity> splash = Robolectric.buildActivity(LauncherActivity.class, new Intent(context, LauncherActivity.class)).setup();
+		LauncherActivity launcher = splash.get();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Errore durante il setup si prega di riavviare l'app", ShadowToast.getTextOfLatestToast());
+
+		saved.renameTo(routes);
+		splash.pause().resume();
 		waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+		assertTrue(launcher.isFinishing()); // back from home leaves the app
 
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(CostaReiTabActivity.class.getName(), next.getComponent().getClassName());
 		CostaReiTabActivity activity = Robolectric.buildActivity(CostaReiTabActivity.class, next).setup().windowFocusChanged(true).get();
 		waitFor(() -> rows(list(activity, R.id.listView_home_event)).size() == 2);
+	}
+
+	@Test
+	public void laterLauncherSplashOpensHomeAfterTwoSecondsUnlessLeftBefore() throws Exception {
+		context.getSharedPreferences(".preferences", 0).edit().putBoolean(".firstSetup", false).commit();
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(context, LauncherActivity.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+		assertNull(shadowOf(launcher).peekNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(CostaReiTabActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+		ActivityController<LauncherActivity> left = Robolectric.buildActivity(LauncherActivity.class, new Intent(context, LauncherActivity.class)).setup();
+		left.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(shadowOf(left.get()).peekNextStartedActivity());
+		left.resume();
+		assertEquals(CostaReiTabActivity.class.getName(), shadowOf(left.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

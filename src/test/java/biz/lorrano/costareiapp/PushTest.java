@@ -99,4 +99,13 @@ public class PushTest extends AppTestCase {
 		assertTrue(refreshSent());
 		waitFor(() -> rows(home).get(0).contains("Sagra del pesce"));
 	}
+
+	@Test
+	public void aNotificationDuringTheSplashOpensTheEventsTabWhenItShows() throws Exception {
+		launchToTabs();
+		CostaReiTabActivity activity = launch();
+		controller.newIntent(new Intent(activity, CostaReiTabActivity.class).putExtra("request", "eventi"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(3, tabHost(activity).getCurrentTab());
+	}
 }

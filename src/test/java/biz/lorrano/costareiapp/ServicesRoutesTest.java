@@ -25,7 +25,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class ServicesRoutesTest extends AppTestCase {
@@ -155,14 +157,15 @@ public class ServicesRoutesTest extends AppTestCase {
 		settle();
 		write("services_73_en.json", "{\"servizi\":[{\"title\":\"Noleggio barche\",\"description\":\"\",\"cat_service\":\"rentals\",\"address\":\"\","
 				+ "\"location\":\"\",\"email\":\"\",\"phone\":\"\",\"mobilephone\":\"\",\"web\":\"\",\"imageUrl\":\"\"}]}");
-		write("routes_73_en.json", "{\"itinerari\":[{\"title\":\"Grotta\",\"description\":\"\",\"cat_route\":\"Caves\",\"location\":\"\",\"imageUrl\":\"\"}]}");
+		write("tipologie-itinerari_73_en.json", "{\"tipologie-itinerari\":[{\"title\":\"Lakes\"}]}");
+		write("routes_73_en.json", "{\"itinerari\":[{\"title\":\"Lago\",\"description\":\"\",\"cat_route\":\"Lakes\",\"location\":\"\",\"imageUrl\":\"\"}]}");
 
 		header(services).performClick();
 		header(routes).performClick();
 		assertEquals("Aggiornamento in corso…", texts(header(services)));
 		waitFor(() -> rows(services).size() == 2 && rows(routes).size() == 2);
 		assertEquals(Arrays.asList("Servizi", "Rentals"), rows(services));
-		assertEquals(Arrays.asList("Itinerari", "Caves"), rows(routes));
+		assertEquals(Arrays.asList("Itinerari", "Lakes"), rows(routes)); // a category new to the app
 		assertEquals(PULL, texts(header(services)));
 		assertEquals(PULL, texts(header(routes)));
 
@@ -170,5 +173,23 @@ public class ServicesRoutesTest extends AppTestCase {
 		header(routes).performClick();
 		assertEquals("Nessuna connessione a internet", ShadowToast.getTextOfLatestToast());
 		assertEquals(PULL, texts(header(routes)));
+	}
+
+	@Test
+	public void aRefreshThatEndsAfterTheTabsAreGoneIsDropped() throws Exception {
+		CostaReiTabActivity activity = launchToTabs();
+		ListView services = tabList(activity, R.id.frg_listashop);
+		waitFor(() -> rows(services).size() == 4);
+		settle();
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+
+		header(services).performClick();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle(); // the categories arrive and the services fetch starts
+		controller.pause().stop().destroy();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("Servizi", "Restaurants", "Pharmacies", "Bar & Café"), rows(services));
 	}
 }

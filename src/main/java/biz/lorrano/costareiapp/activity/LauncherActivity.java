@@ -36,6 +36,7 @@ public class LauncherActivity extends Activity {
 	private static final String PREFERENCE_FIRST_SETUP = ".firstSetup";
 	private boolean splashShowed;
 	private DoSetupTask mTask;
+	private final Handler mHandler = new Handler();
 	private static final boolean sDEBUGSlowSetup = true;
 	private static final String TAG = LauncherActivity.class.getSimpleName();
 
@@ -65,8 +66,8 @@ public class LauncherActivity extends Activity {
 			} else {
 				findViewById(R.id.splash_screen_loading_layout).setVisibility(View.VISIBLE);
 
-				// mTask is never cleared. A later onResume of this same instance only shows the
-				// toast and never restarts a download, even after one has failed.
+				// mTask is cleared when a download fails. A later onResume of this same instance
+				// shows the toast while one runs, and starts a new one after a failure.
 				if (mTask == null) {
 					mTask = new DoSetupTask(LauncherActivity.this);
 					mTask.execute();
@@ -87,12 +88,21 @@ public class LauncherActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// A launch posted by launchHomeWithDelay is dropped when the user leaves; onResume opens
+		// home when the user comes back.
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	private void launchHomeWithoutDelay() {
 		Intent i = new Intent(this, CostaReiTabActivity.class);
-		// The tab activity is dropped from history once left. Back then returns here, and onResume
-		// relaunches home without delay.
+		// The tab activity is dropped from history once left, and this splash finishes, so back
+		// from home leaves the app.
 		i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		startActivity(i);
+		finish();
 	}
 
 	private void showConnectionNeededDialog() {
@@ -109,8 +119,7 @@ public class LauncherActivity extends Activity {
 	}
 
 	private void launchHomeWithDelay() {
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			public void run() {
 				launchHomeWithoutDelay();
@@ -171,6 +180,7 @@ public class LauncherActivity extends Activity {
 			} else {
 				// errore
 				sp.edit().putBoolean(PREFERENCE_FIRST_SETUP, true).commit();
+				mTask = null;
 				Toast.makeText(mContext, "Errore durante il setup si prega di riavviare l'app", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -36,7 +36,7 @@ public class UIEvents extends Fragment implements
 	private PullToRefreshListView mListView;
 
 	// Task to get the list view data in background
-	private static TaskRetrieveListEvent mTask;
+	private TaskRetrieveListEvent mTask;
 	// The events list model
 	private static ListaEventi mEvents;
 
@@ -132,6 +132,15 @@ public class UIEvents extends Fragment implements
 		mListView
 				.setAdapter(new EventAdapter(mActivity, mEvents.getEventi()));
 		mListView.onRefreshComplete();
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		// A fetch still running when the fragment leaves its activity hands its result to no one.
+		if (mTask != null) {
+			mTask.cancel(false);
+		}
 	}
 
 	/**

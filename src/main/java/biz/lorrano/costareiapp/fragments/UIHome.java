@@ -44,7 +44,7 @@ public class UIHome extends Fragment implements TaskRetrieveHomeEvent.OnRetrieve
 	private PullToRefreshListView mListView;
 
 	// Task to get the list view data in background
-	private static TaskRetrieveHomeEvent mTask;
+	private TaskRetrieveHomeEvent mTask;
 	// The events list model
 	private static ListaHomeEvent mHomeEvents;
 
@@ -156,6 +156,15 @@ public class UIHome extends Fragment implements TaskRetrieveHomeEvent.OnRetrieve
 		// before the list is set.
 		mListView.setAdapter(new HomeEventAdapter(mActivity, mHomeEvents.getEventi()));
 		mListView.onRefreshComplete();
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		// A fetch still running when the fragment leaves its activity hands its result to no one.
+		if (mTask != null) {
+			mTask.cancel(false);
+		}
 	}
 
 	/**

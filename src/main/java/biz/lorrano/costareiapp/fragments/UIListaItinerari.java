@@ -48,7 +48,7 @@ public class UIListaItinerari extends Fragment implements
 
     /**
      * Category titles, filled by createListRoute only while this list is empty. Once filled, later
-     * calls leave it unchanged.
+     * calls leave it unchanged; onRetrievedEvents empties it for the categories that it receives.
      */
     private ArrayList<String> listCatItinerari = new ArrayList<String>();
 
@@ -63,9 +63,9 @@ public class UIListaItinerari extends Fragment implements
     ArrayList<Item> items = new ArrayList<Item>();
 
     // Task to get the list view data in background
-    private static TaskRetrieveRoutesList mTask;
+    private TaskRetrieveRoutesList mTask;
     // Task to get the list view cat itinerari data in background
-    private static TaskRetrieveCatItinerari mTaskCat;
+    private TaskRetrieveCatItinerari mTaskCat;
 
     private static ListaCategoriaItinerari catRouteList;
     private static ListaItinerari routeList;
@@ -243,6 +243,18 @@ public class UIListaItinerari extends Fragment implements
         mListView.onRefreshComplete();
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // A fetch still running when the fragment leaves its activity hands its result to no one.
+        if (mTaskCat != null) {
+            mTaskCat.cancel(false);
+        }
+        if (mTask != null) {
+            mTask.cancel(false);
+        }
+    }
+
     /**
      * Retrieve the data in background
      */
@@ -262,8 +274,12 @@ public class UIListaItinerari extends Fragment implements
     @Override
     public void onRetrievedEvents(ListaCategoriaItinerari eventi) {
 
-        // This builds titles from the static catRouteList and does nothing once titles are
-        // present.
+        // Received categories replace the static catRouteList and its titles; on a failed
+        // fetch the titles already present stay.
+        if (eventi != null) {
+            catRouteList = eventi;
+            listCatItinerari.clear();
+        }
         createListRoute();
 
         mTask = new TaskRetrieveRoutesList(getActivity(), this);

@@ -42,8 +42,8 @@ public class UIListaServizi extends Fragment implements TaskRetrieveServicesList
     private PullToRefreshListView mListView;
     private Activity mActivity;
     private static final String TAG = UIListaServizi.class.getSimpleName();
-    private static TaskRetrieveServicesList mTask;
-    private static TaskRetrieveCatServizi mTaskCat;
+    private TaskRetrieveServicesList mTask;
+    private TaskRetrieveCatServizi mTaskCat;
     ArrayList<Item> items = new ArrayList<Item>();
 	private EntryAdapter listAdapter;
 	
@@ -172,6 +172,18 @@ public class UIListaServizi extends Fragment implements TaskRetrieveServicesList
         mListView.onRefreshComplete();
 	}
 	
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		// A fetch still running when the fragment leaves its activity hands its result to no one.
+		if (mTaskCat != null) {
+			mTaskCat.cancel(false);
+		}
+		if (mTask != null) {
+			mTask.cancel(false);
+		}
+	}
+
 	@SuppressLint("NewApi")
 	private void updateData() {
 		mTaskCat = new TaskRetrieveCatServizi(getActivity(), this);	
@@ -189,6 +201,7 @@ public class UIListaServizi extends Fragment implements TaskRetrieveServicesList
 		
 		if (eventi != null) {
 			catServiceList = eventi;
+			listCatService.clear();
 		}
 		createListService();
         mTask = new TaskRetrieveServicesList(getActivity(), this);

@@ -59,8 +59,7 @@ public class TaskRetrieveServicesList extends
 
 		File path = new File(context.getFilesDir(), nameFile);
 		URL url = null;
-		// Only existence is checked, so a file left by an interrupted earlier read still counts as
-		// present.
+		// Only existence is checked; a failed download leaves no file behind.
 		if (!path.exists()) {
 			try {
 				url = new URL(fileUrl);
@@ -71,15 +70,16 @@ public class TaskRetrieveServicesList extends
 
 			// A malformed URL leaves url null, and nothing is downloaded or thrown.
 			if (url != null) {
-				HttpURLConnection urlConnection;
+				HttpURLConnection urlConnection = null;
+				FileOutputStream fos = null;
+				InputStream inputStream = null;
 
 				try {
 					urlConnection = (HttpURLConnection) url.openConnection();
-					// The file is created before the input stream is opened, so it exists even
-					// when reading fails.
-					FileOutputStream fos = new FileOutputStream(path);
+					// An error status throws here, before the file is created.
+					inputStream = urlConnection.getInputStream();
 
-					InputStream inputStream = urlConnection.getInputStream();
+					fos = new FileOutputStream(path);
 
 					byte[] buffer = new byte[1024];
 					int bufferLength = 0; // used to store a temporary size of
@@ -95,6 +95,19 @@ public class TaskRetrieveServicesList extends
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A read cut short leaves no truncated file, so the next call downloads again.
+					path.delete();
+				} finally {
+					try {
+						if (fos != null)
+							fos.close();
+						if (inputStream != null)
+							inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (urlConnection != null)
+						urlConnection.disconnect();
 				}
 			}
 		}
