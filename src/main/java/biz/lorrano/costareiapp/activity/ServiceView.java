@@ -173,14 +173,14 @@ public class ServiceView extends Activity {
 
 		public void onClick(View v) {
 
-			Intent creditsIntent = new Intent(Intent.ACTION_VIEW);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 
 			if (!url.startsWith("http"))
 				url = "http://" + url;
 			
-			creditsIntent.setData(Uri.parse(url));
+			intent.setData(Uri.parse(url));
 
-			showConfirmDialog(getString(R.string.confirm_web_browser), creditsIntent);
+			showConfirmDialog(getString(R.string.confirm_web_browser), intent);
 		}
 	};
 

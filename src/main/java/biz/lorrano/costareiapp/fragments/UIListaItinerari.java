@@ -48,7 +48,7 @@ public class UIListaItinerari extends Fragment implements
 
     /**
      * Category titles, filled by createListRoute only while this list is empty. Once filled, later
-     * calls leave it unchanged; onRetrievedEvents empties it for the categories that it receives.
+     * calls leave it unchanged; onRetrievedCategories empties it for the categories that it receives.
      */
     private ArrayList<String> listCatItinerari = new ArrayList<String>();
 
@@ -261,7 +261,7 @@ public class UIListaItinerari extends Fragment implements
     @SuppressLint("NewApi")
     private void updateData() {
 
-        // Only the category fetch starts here. The route fetch starts in onRetrievedEvents, so
+        // Only the category fetch starts here. The route fetch starts in onRetrievedCategories, so
         // routes are always requested after categories return.
         mTaskCat = new TaskRetrieveCatItinerari(getActivity(), this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -272,12 +272,12 @@ public class UIListaItinerari extends Fragment implements
 
     @SuppressLint("NewApi")
     @Override
-    public void onRetrievedEvents(ListaCategoriaItinerari eventi) {
+    public void onRetrievedCategories(ListaCategoriaItinerari categorie) {
 
         // Received categories replace the static catRouteList and its titles; on a failed
         // fetch the titles already present stay.
-        if (eventi != null) {
-            catRouteList = eventi;
+        if (categorie != null) {
+            catRouteList = categorie;
             listCatItinerari.clear();
         }
         createListRoute();

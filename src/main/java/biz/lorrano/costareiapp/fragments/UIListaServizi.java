@@ -34,7 +34,7 @@ import com.markupartist.android.widget.PullToRefreshListView;
 import java.util.ArrayList;
 
 public class UIListaServizi extends Fragment implements TaskRetrieveServicesList.OnRetrieveServicesListListener,
-        TaskRetrieveCatServizi.OnRetrieveCatItinerariListener {
+        TaskRetrieveCatServizi.OnRetrieveCatServiziListener {
 
     private static ListaServizi serviceList;
     private static ListaCategoriaServizi catServiceList;
@@ -197,10 +197,10 @@ public class UIListaServizi extends Fragment implements TaskRetrieveServicesList
 
     @SuppressLint("NewApi")
 	@Override
-	public void onRetrievedEvents(ListaCategoriaServizi eventi) {		
+	public void onRetrievedCategories(ListaCategoriaServizi categorie) {		
 		
-		if (eventi != null) {
-			catServiceList = eventi;
+		if (categorie != null) {
+			catServiceList = categorie;
 			listCatService.clear();
 		}
 		createListService();

@@ -27,7 +27,7 @@ public class CostaReiDAO {
 	private static final String FILE_Contact_LIST = "contactList.json";
 	private static final String FILE_services_LIST = "serviceList.json";
 	private static final String FILE_routes_LIST = "routeList.json";
-	private static final String FILE_ITINEARI_CAT_LIST = "catitinerari.json";
+	private static final String FILE_ITINERARI_CAT_LIST = "catitinerari.json";
 	private static final String FILE_SERVIZI_CAT_LIST = "catservizi.json";
 	private static final String FILE_HomeEvent_LIST = "homeevent.json";
 
@@ -182,7 +182,7 @@ public class CostaReiDAO {
 		}
 
 		if (Items != null) {
-			saveCachedFileWithName(context, FILE_ITINEARI_CAT_LIST, Items);
+			saveCachedFileWithName(context, FILE_ITINERARI_CAT_LIST, Items);
 		}
 		return Items;
 	}
@@ -192,7 +192,7 @@ public class CostaReiDAO {
 		try {
 
 			Items = sMapper.readValue(new File(context.getFilesDir(),
-					FILE_ITINEARI_CAT_LIST), ListaCategoriaItinerari.class);
+					FILE_ITINERARI_CAT_LIST), ListaCategoriaItinerari.class);
 
 		} catch (JsonParseException e) {
 			Items = null;

@@ -12,7 +12,7 @@ public class ListaCategoriaItinerari {
         return categoriaItinerari;
     }
 
-    public void setCategoriaServizi(List<CategoriaItinerari> categoriaItinerari) {
+    public void setCategoriaItinerari(List<CategoriaItinerari> categoriaItinerari) {
         this.categoriaItinerari = categoriaItinerari;
     }
 }

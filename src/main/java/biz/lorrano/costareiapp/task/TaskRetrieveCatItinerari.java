@@ -31,13 +31,13 @@ public class TaskRetrieveCatItinerari extends
 		// Runs on the UI thread; the result is passed on without a null check, and a null listener
 		// drops it.
 		if (mListener != null) {
-			mListener.onRetrievedEvents(result);
+			mListener.onRetrievedCategories(result);
 		}
 		super.onPostExecute(result);
 	}
 
 	public interface OnRetrieveCatItinerariListener {
-		void onRetrievedEvents(ListaCategoriaItinerari itinerari);
+		void onRetrievedCategories(ListaCategoriaItinerari itinerari);
 	}
 
 }

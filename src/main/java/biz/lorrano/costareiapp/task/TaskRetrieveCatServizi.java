@@ -9,10 +9,10 @@ import biz.lorrano.costareiapp.model.ListaCategoriaServizi;
 public class TaskRetrieveCatServizi extends
 		AsyncTask<Void, Void, ListaCategoriaServizi> {
 	private Context mContext;
-	private OnRetrieveCatItinerariListener mListener;
+	private OnRetrieveCatServiziListener mListener;
 
 	public TaskRetrieveCatServizi(Context context,
-			OnRetrieveCatItinerariListener listener) {
+			OnRetrieveCatServiziListener listener) {
 		mContext = context;
 		mListener = listener;
 	}
@@ -29,17 +29,13 @@ public class TaskRetrieveCatServizi extends
 	protected void onPostExecute(ListaCategoriaServizi result) {
 		// Runs on the UI thread; with a null listener the result is dropped.
 		if (mListener != null) {
-			mListener.onRetrievedEvents(result);
+			mListener.onRetrievedCategories(result);
 		}
 		super.onPostExecute(result);
 	}
 
-	/**
-	 * Same name as the itinerari listener, but a separate type that receives
-	 * ListaCategoriaServizi.
-	 */
-	public interface OnRetrieveCatItinerariListener {
-		void onRetrievedEvents(ListaCategoriaServizi servizi);
+	public interface OnRetrieveCatServiziListener {
+		void onRetrievedCategories(ListaCategoriaServizi servizi);
 	}
 
 }

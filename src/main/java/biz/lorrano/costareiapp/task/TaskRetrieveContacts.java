@@ -30,13 +30,13 @@ public class TaskRetrieveContacts extends
 	protected void onPostExecute(ListaContatti result) {
 		// Runs on the UI thread; the result is forwarded unchecked, and a null listener drops it.
 		if (mListener != null) {
-			mListener.onRetrievedEvents(result);
+			mListener.onRetrievedContacts(result);
 		}
 		super.onPostExecute(result);
 	}
 
 	public interface OnRetrieveContactListener {
-		void onRetrievedEvents(ListaContatti contatti);
+		void onRetrievedContacts(ListaContatti contatti);
 	}
 
 }
