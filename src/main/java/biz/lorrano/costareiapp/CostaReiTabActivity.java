@@ -33,6 +33,7 @@ import biz.lorrano.costareiapp.model.ListaEventi;
 import biz.lorrano.costareiapp.model.ListaHomeEvent;
 import biz.lorrano.costareiapp.model.ListaItinerari;
 import biz.lorrano.costareiapp.model.ListaServizi;
+import biz.lorrano.costareiapp.push.CommonUtilities;
 import biz.lorrano.costareiapp.push.ServerUtilities;
 import biz.lorrano.utils.ZTNetUtils;
 
@@ -404,7 +405,7 @@ public class CostaReiTabActivity extends FragmentActivity implements TabHost.OnT
 		if (regId.equals("")) {
 			Log.d(TAG, "register on google servers");
 			// Register with GCM
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 		} else {
 			// Device is already registered on GCM Server
 			if (GCMRegistrar.isRegisteredOnServer(this) && !forceRegister) {
@@ -444,15 +445,12 @@ public class CostaReiTabActivity extends FragmentActivity implements TabHost.OnT
 	private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String newMessage = intent.getExtras().getString("message");
+			String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 			Log.d(TAG, "received message " + newMessage);
 		}
 	};
 
-	/**
-	 * This action string must match the one used by whoever broadcasts the display message.
-	 */
-	final private IntentFilter mIntentFilterNotification = new IntentFilter("biz.lorrano.OasiEvents.DISPLAY_MESSAGE");
+	final private IntentFilter mIntentFilterNotification = new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION);
 
 	AsyncTask<Void, Void, Void> mRegisterTask;
 

@@ -187,7 +187,7 @@ public class UIListaServizi extends Fragment implements TaskRetrieveServicesList
 	@SuppressLint("NewApi")
 	private void updateData() {
 		mTaskCat = new TaskRetrieveCatServizi(getActivity(), this);	
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mTaskCat.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}else{
 				mTaskCat.execute();
@@ -205,7 +205,7 @@ public class UIListaServizi extends Fragment implements TaskRetrieveServicesList
 		}
 		createListService();
         mTask = new TaskRetrieveServicesList(getActivity(), this);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else{
                 mTask.execute();
