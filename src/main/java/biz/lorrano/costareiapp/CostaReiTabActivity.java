@@ -343,7 +343,7 @@ public class CostaReiTabActivity extends FragmentActivity implements TabHost.OnT
 			ListaEventi catEventi = CostaReiDAO.downloadEventList(mContext);
 
 			return servizi != null && itinerari != null && events != null && contatti != null && catService != null && catItinerari != null
-					&& catEventi != null ? true : false;
+					&& catEventi != null;
 		}
 
 		@Override

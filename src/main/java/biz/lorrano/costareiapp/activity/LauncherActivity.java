@@ -45,7 +45,7 @@ public class LauncherActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splashscreen);
 		splashShowed = false;
-	};
+	}
 
 	@Override
 	protected void onResume() {
@@ -159,10 +159,7 @@ public class LauncherActivity extends Activity {
 			Log.d(TAG, "Setup Ended");
 			// Setup counts as successful only if all seven downloads returned non-null. Any null
 			// keeps first setup pending.
-			boolean result = (servizi != null && itinerari != null && events != null && contatti != null && catService != null && catEventi != null && catItinerari != null) ? true
-					: false;
-
-			return result;
+			return servizi != null && itinerari != null && events != null && contatti != null && catService != null && catEventi != null && catItinerari != null;
 		}
 
 		@Override

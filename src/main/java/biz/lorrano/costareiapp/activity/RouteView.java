@@ -73,9 +73,7 @@ public class RouteView extends Activity {
 			// ", giving latitude "39.25" and longitude "9.57". Both the prefix and ", " must be
 			// present, or substring throws.
 			String latitude = location.substring(location.indexOf("Geolocation is ") + 15, location.indexOf(", "));
-			;
 			String longitude = location.substring(location.indexOf(", ") + 2);
-			;
 
 			// The google.navigation:q=lat,lon URI asks a navigation app for directions to that
 			// point.

@@ -48,7 +48,7 @@ public class UIListaServizi extends Fragment implements TaskRetrieveServicesList
 	private EntryAdapter listAdapter;
 	
 	public void createListService(){
-		if(catServiceList != null && listCatService.isEmpty() && listCatService.isEmpty()){
+		if(catServiceList != null && listCatService.isEmpty()){
 			for(CategoriaServizi c : catServiceList.getCategoriaServizi()){
 				listCatService.add(c.getTitle());
 			}
@@ -124,7 +124,7 @@ public class UIListaServizi extends Fragment implements TaskRetrieveServicesList
 	            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		                EntryItem selecteditem = (EntryItem) items.get(position -1);
 		    			Intent i = new Intent(mActivity, ContentList.class);						
-		    			i.putExtra("categoria", (String)selecteditem.getTitle());
+		    			i.putExtra("categoria", selecteditem.getTitle());
 		    			i.putExtra("tipologia", "servizio");
 		    			startActivityForResult(i, 1);
 	            }

@@ -38,9 +38,7 @@ public class CostaReiDAO {
      * Restituisce il codice linguaggio da appendere all'url sulla base della lingua di sistema selezionata
      */
     public final static String getLanguage() {
-        {
-            return (Locale.getDefault().getLanguage().equals("it") ? "/it" : "/en");
-        }
+        return (Locale.getDefault().getLanguage().equals("it") ? "/it" : "/en");
     }
 
 	public static ListaServizi downloadServicesList(Context context) {

@@ -81,7 +81,6 @@ public class Evento {
 	@JsonIgnore
     public String getEventDateString() {
 		Date date = new Date(Long.valueOf(this.time) * 1000);
-		String dateS = "" + DateFormat.format("E dd MMMM yyyy , kk:mm", date);		
-        return dateS;
+        return "" + DateFormat.format("E dd MMMM yyyy , kk:mm", date);
     }
 }

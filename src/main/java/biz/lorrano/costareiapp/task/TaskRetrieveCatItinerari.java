@@ -21,9 +21,7 @@ public class TaskRetrieveCatItinerari extends
 	@Override
 	protected ListaCategoriaItinerari doInBackground(Void... arg0) {
 		// Runs on a worker thread, so the blocking DAO download does not stall the UI.
-		ListaCategoriaItinerari itinerari = CostaReiDAO
-				.downloadListaCategoriaItinerari(mContext);
-		return itinerari;
+		return CostaReiDAO.downloadListaCategoriaItinerari(mContext);
 	}
 
 	@Override

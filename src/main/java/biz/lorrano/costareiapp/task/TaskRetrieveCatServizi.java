@@ -20,9 +20,7 @@ public class TaskRetrieveCatServizi extends
 	@Override
 	protected ListaCategoriaServizi doInBackground(Void... arg0) {
 		// Runs on a worker thread, so the blocking DAO download does not stall the UI.
-		ListaCategoriaServizi servizi = CostaReiDAO
-				.downloadListaCategoriaServizi(mContext);
-		return servizi;
+		return CostaReiDAO.downloadListaCategoriaServizi(mContext);
 	}
 
 	@Override

@@ -21,9 +21,7 @@ public class TaskRetrieveContacts extends
 	@Override
 	protected ListaContatti doInBackground(Void... arg0) {
 		// Runs on a worker thread, so the blocking DAO download does not stall the UI.
-		ListaContatti contatti = CostaReiDAO
-				.downloadContactList(mContext);
-		return contatti;
+		return CostaReiDAO.downloadContactList(mContext);
 	}
 
 	@Override

@@ -29,9 +29,7 @@ public class TaskRetrieveHomeEvent extends
 
 	@Override
 	protected ListaHomeEvent doInBackground(Void... arg0) {
-		ListaHomeEvent homeEventList = CostaReiDAO
-				.downloadHomeEventList(mContext);
-		return homeEventList;
+		return CostaReiDAO.downloadHomeEventList(mContext);
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class TaskRetrieveListEvent extends AsyncTask<Void, Void, ListaEventi> {
 
 	@Override
 	protected ListaEventi doInBackground(Void... arg0) {
-		ListaEventi homeEventList = CostaReiDAO.downloadEventList(mContext);
-		return homeEventList;
+		return CostaReiDAO.downloadEventList(mContext);
 	}
 
 	@Override

@@ -32,9 +32,7 @@ public class TaskRetrieveServicesList extends
 
 	@Override
 	protected ListaServizi doInBackground(Void... arg0) {
-		ListaServizi servizi = CostaReiDAO
-				.downloadServicesList(mContext);
-		return servizi;
+		return CostaReiDAO.downloadServicesList(mContext);
 	}
 
 	@Override
